@@ -1,0 +1,8 @@
+package com.fr.stable.xml;
+
+/**
+ * 能从XML读出自己
+ */
+public interface XMLReadable {
+	void readXML(XMLableReader reader);
+}
