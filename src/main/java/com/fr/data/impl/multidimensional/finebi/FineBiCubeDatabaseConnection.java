@@ -488,8 +488,6 @@ public  class FineBiCubeDatabaseConnection implements Connection {
         JSONArray packageDatas = getAllFieldDatas(selectJsonArray);
         JSONArray jsonArray = new JSONArray();
 
-        JSONObject tmp  = new JSONObject();
-
 
 
         boolean isEqual = false;
@@ -504,6 +502,7 @@ public  class FineBiCubeDatabaseConnection implements Connection {
 
         try {
             for (int j = 0; j < join; j++) {
+                JSONObject tmp  = new JSONObject();
                 for(int i=0; i<packageDatas.length(); i++) {
                     XMLATreeNodeField field2 = leaf ? field : ((XMLAListField) field).getJoinField(j).getField();
 
@@ -871,6 +870,10 @@ public  class FineBiCubeDatabaseConnection implements Connection {
     public HttpPost createHttpMethod(BasicNameValuePair[] parameterPairs) throws UnsupportedEncodingException {
 
 
+        if(StringUtils.isBlank(path)){
+            path = "http://" + hostName + ":" + conPort + "/" + webName + "/" + servletName + "?";
+        }
+
         HttpPost httpMethod = new HttpPost(path);
 
         httpMethod.setConfig(RequestConfig.custom().setSocketTimeout(TIME_OUT).setConnectTimeout(TIME_OUT).build());
@@ -919,10 +922,6 @@ public  class FineBiCubeDatabaseConnection implements Connection {
     }
 
     private String getResponseMessage(BasicNameValuePair[] param) throws Exception {
-
-        if(StringUtils.isBlank(path)){
-            path = "http://" + hostName + ":" + conPort + "/" + webName + "/" + servletName + "?";
-        }
 
         HttpPost httpMethod = createHttpMethod(param);
 
