@@ -498,9 +498,9 @@ public class ColumnRowBreak {
         if (copyIndexes.contain(index) && oppoIndex >= openStartCell && oppoIndex <= openEndCell) {
             ResultCellElement newResultCellElement = null;
             for (int i = 0; i < blockCount; i++) {
-                // Footer cells in the copy set are placed once for each block, each one offset by
-                // one along the opposite axis.
-                newSheet.addCellElement((ResultCellElement) cellHelper.derive(resultCellElement, oppoIndex + i, startCell + pageCount + (index - endCell - 1), oppoSpan, span));
+                // Footer cells in the copy set are placed once for each block, one block length
+                // apart along the opposite axis, as the copied headers are.
+                newSheet.addCellElement((ResultCellElement) cellHelper.derive(resultCellElement, oppoIndex + i * blockOppoLength, startCell + pageCount + (index - endCell - 1), oppoSpan, span));
             }
             // need copy top title or foot title
         } else {

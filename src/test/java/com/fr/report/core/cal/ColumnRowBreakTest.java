@@ -138,6 +138,8 @@ public class ColumnRowBreakTest {
 				check(n, 4, 0, "H0", 1, 1);
 				check(n, 7, 0, "H1", 1, 1);
 			}
+			// 复制的表尾每块一份, 相隔一块的长度
+			check(crb.generateNewSheet(s, attr(1, 6, 0, "3", false), bdc, helper, templ), 6, 7, "F", 2, 1);
 		}
 	}
 
