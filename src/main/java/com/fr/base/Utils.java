@@ -1,7 +1,10 @@
 package com.fr.base;
 
+import javax.imageio.ImageIO;
 import java.awt.Desktop;
+import java.awt.Image;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 常用工具
@@ -24,5 +27,26 @@ public class Utils {
 	 */
 	public static String objectToString(Object value) {
 		return value == null ? "" : value.toString();
+	}
+
+	/**
+	 * 显示为图片时, 文字值当作图片路径(相对于当前环境目录)读成图片
+	 */
+	public static Object resolveOtherValue(Object value, boolean showAsImage) {
+		if (showAsImage && value instanceof String) {
+			File file = new File((String) value);
+			if (!file.isAbsolute() && FRContext.getCurrentEnv() != null) {
+				file = new File(FRContext.getCurrentEnv().getPath(), (String) value);
+			}
+			try {
+				Image image = ImageIO.read(file);
+				if (image != null) {
+					return image;
+				}
+			} catch (IOException e) {
+				FRContext.getLogger().error(e.getMessage(), e);
+			}
+		}
+		return value;
 	}
 }
