@@ -116,11 +116,11 @@ public class ColumnRowBreak {
             DynamicUnitList headList = cellElementCaseHelper.getSizeList(sheet);
             DynamicUnitList detailList = cellElementCaseHelper.getSizeList(newSheet);
             // Block 0 keeps its own sizes from the clone; blocks 1 and later copy the sizes of the
-            // opposite range. Example: itemOppoLength 3, openStartCell 2, block 1 writes positions
-            // 3 to 5 from head positions 2 to 4.
+            // opposite range to where their cells go. Example: itemOppoLength 3, openStartCell 2,
+            // block 1 writes positions 5 to 7 from head positions 2 to 4.
             for (int i = 1; i < blockCount; i++) {
                 for (int j = 0; j < itemOppoLength; j++) {
-                    detailList.set(j + i * itemOppoLength, headList.get(j + openStartCell));
+                    detailList.set(openStartCell + j + i * itemOppoLength, headList.get(j + openStartCell));
                 }
             }
 

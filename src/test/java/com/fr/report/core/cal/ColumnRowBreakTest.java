@@ -106,6 +106,9 @@ public class ColumnRowBreakTest {
 			// 按块数4分: 每块5行
 			n = crb.generateNewSheet(s, attr(1, 0, 4, "", false), bdc, helper, templ);
 			check(n, 6, 5, 200, 1, 1);
+			// 对面范围不从0开始时, 后面各块的宽度也落在各块的位置上
+			n = crb.generateNewSheet(s, new WorkSheetAttr((byte) d, 1, 1, 1, 1, 6, 0, "", false), bdc, helper, templ);
+			assertEquals(7000, sizes(n, true).get(4).toFU());
 			n = crb.generateNewSheet_old(s, attr(1, 6, 0, "", false), bdc, helper);
 			check(n, 3, 2, 81, 1, 1);
 			check(n, 0, 7, "F", 2, 1);
