@@ -1,9 +1,9 @@
 package com.fr.file;
 
-import com.fr.base.FRContext;
 import com.fr.base.ModifiedTable;
 import com.fr.data.impl.Connection;
 import com.fr.general.GeneralContext;
+import com.fr.general.xml.GeneralXMLTools;
 import com.fr.stable.EnvChangedListener;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
@@ -79,12 +79,9 @@ public class DatasourceManager extends XMLFileManager {
 		}
 		String tag = reader.getTagName();
 		if ("Connection".equals(tag)) {
-			try {
-				Connection connection = (Connection) Class.forName(reader.getAttrAsString("class", null)).getDeclaredConstructor().newInstance();
-				reader.readXMLObject(connection);
+			Connection connection = GeneralXMLTools.readXMLable(reader, Connection.class, null);
+			if (connection != null) {
 				connections.put(reader.getAttrAsString("name", null), connection);
-			} catch (Exception e) {
-				FRContext.getLogger().error(e.getMessage(), e);
 			}
 		} else if ("ConnectionModifiedTable".equals(tag)) {
 			reader.readXMLObject(connectionModifiedTable);

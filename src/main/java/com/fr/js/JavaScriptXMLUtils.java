@@ -1,6 +1,6 @@
 package com.fr.js;
 
-import com.fr.base.FRContext;
+import com.fr.general.xml.GeneralXMLTools;
 import com.fr.stable.xml.XMLableReader;
 
 /**
@@ -12,14 +12,6 @@ public class JavaScriptXMLUtils {
 	 * 读取器停在JavaScript元素上, 其class属性给出动作的类; 类造不出来时记录错误并返回null
 	 */
 	public static JavaScript readJavaScript(XMLableReader reader) {
-		String className = reader.getAttrAsString("class", JavaScriptImpl.class.getName());
-		try {
-			JavaScript js = (JavaScript) Class.forName(className).getDeclaredConstructor().newInstance();
-			reader.readXMLObject(js);
-			return js;
-		} catch (Exception e) {
-			FRContext.getLogger().error(e.getMessage(), e);
-			return null;
-		}
+		return GeneralXMLTools.readXMLable(reader, JavaScript.class, JavaScriptImpl.class.getName());
 	}
 }

@@ -82,10 +82,7 @@ public class PrivilegeManager extends XMLFileManager {
 			rootManagerName = reader.getAttrAsString("name", rootManagerName);
 			rootManagerPassword = reader.getAttrAsString("password", rootManagerPassword);
 		} else if ("AuthenticationProvider".equals(tag)) {
-			authenticationProvider = (AuthenticationProvider) create(reader);
-			if (authenticationProvider != null) {
-				reader.readXMLObject(authenticationProvider);
-			}
+			authenticationProvider = GeneralXMLTools.readXMLable(reader, AuthenticationProvider.class, null);
 		} else if ("LoginUI".equals(tag)) {
 			ui = (LoginUI) create(reader);
 		} else if ("ReportRoles".equals(tag) || "DesignerRoles".equals(tag)) {

@@ -1,7 +1,10 @@
 package com.fr.general.xml;
 
+import com.fr.general.FRLogger;
 import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLWriter;
+import com.fr.stable.xml.XMLableReader;
 
 /**
  * 通用的XML写法
@@ -20,5 +23,20 @@ public class GeneralXMLTools {
 		writer.startTAG(tag).attr("class", xmlable.getClass().getName());
 		xmlable.writeXML(writer);
 		writer.end();
+	}
+
+	/**
+	 * 读取器停在writeXMLable写的元素上: 造出class属性(没有时为defaultClass)给出的类并读入元素内容;
+	 * 造不出来或不是type时记录错误并返回null
+	 */
+	public static <T extends XMLReadable> T readXMLable(XMLableReader reader, Class<T> type, String defaultClass) {
+		try {
+			T xmlable = type.cast(Class.forName(reader.getAttrAsString("class", defaultClass)).getDeclaredConstructor().newInstance());
+			reader.readXMLObject(xmlable);
+			return xmlable;
+		} catch (Exception e) {
+			FRLogger.getLogger().error(e.getMessage(), e);
+			return null;
+		}
 	}
 }
