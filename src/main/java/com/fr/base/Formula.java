@@ -1,9 +1,11 @@
 package com.fr.base;
 
+import com.fr.stable.FormulaProvider;
+
 /**
  * 公式与它算出的结果
  */
-public class Formula {
+public class Formula implements FormulaProvider {
 	private final String content;
 	private final Object result;
 
@@ -21,5 +23,12 @@ public class Formula {
 	 */
 	public Object getResult() {
 		return result;
+	}
+
+	/**
+	 * 公式的文字即它的内容
+	 */
+	public String toString() {
+		return content;
 	}
 }

@@ -1,5 +1,6 @@
 package com.fr.data.impl.multidimensional.finebi;
 
+import com.fr.base.Formula;
 import com.fr.base.Parameter;
 import com.fr.data.condition.JoinField;
 import com.fr.data.condition.XMLAListField;
@@ -7,7 +8,6 @@ import com.fr.data.condition.XMLATreeNodeField;
 import com.fr.general.xml.GeneralXMLTools;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
-import com.fr.stable.FormulaProvider;
 import com.fr.stable.ParameterProvider;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLTools;
@@ -133,8 +133,8 @@ public class FineBiCubeDatabaseConnectionTest {
 
 	@Test
 	public void numberConditions() throws Exception {
-		FormulaProvider formula = () -> "=2*50";
-		assertJson("{field_type:0,type:0,value:{min:10,closemin:true,max:100,closemax:false}}", cond(f("orders.amount", 12, 10, formula), 0));
+		XMLAListField joined = new XMLAListField(new JoinField(f("orders.amount", 12, 10, new Formula("=4*5", null))));
+		assertJson("{field_type:0,type:0,value:{min:10,closemin:true,max:20,closemax:false}}", cond(joined, 0));
 		XMLATreeNodeField notIn = new XMLATreeNodeField("成本.cost", 13, new Object[]{new Parameter("lo"), 2.5}, new Integer[]{4, 5});
 		assertJson("{type:1,value:{min:3,closemin:false,max:2.5,closemax:true}}", cond(notIn, 0, new Parameter("lo", 3)));
 		assertJson("{value:{min:0,closemin:true,max:1,closemax:false}}", cond(f("orders.amount", 12, new Parameter("lo"), 1), 0, new Parameter("lo", "")));
@@ -150,6 +150,7 @@ public class FineBiCubeDatabaseConnectionTest {
 			assertJson("{type:" + k[1] + ",value:ea}", cond(f("orders.region", k[0], "ea"), 0));
 		}
 		assertJson("{type:3}", cond(f("orders.region", 15, "x"), 0));
+		assertJson("{type:4,value:nx3.0}", cond(f("orders.region", 10, new Formula("n${r}${1+2}", null)), 0, new Parameter("r", "x")));
 
 		Date start = new Date(0), end = new Date();
 		JSONObject date = cond(f("orders.day", 12, start, end), 0);
