@@ -1,5 +1,6 @@
-// Stand-in for one named printer: the JDK's PostScript stream service under another name. Each
-// job writes the file anew and closes it when the job has completed or failed.
+// Stand-in for one named printer: a plain print service, listed by the print dialog, that hands
+// its work to the JDK's PostScript stream service. Each job writes the file anew and closes it
+// when the job has completed or failed. Printers of one name and file are the same printer.
 package com.fr.stub.printer;
 
 import java.io.FileOutputStream;
@@ -9,6 +10,7 @@ import java.io.UncheckedIOException;
 
 import javax.print.DocFlavor;
 import javax.print.DocPrintJob;
+import javax.print.PrintService;
 import javax.print.ServiceUIFactory;
 import javax.print.StreamPrintService;
 import javax.print.StreamPrintServiceFactory;
@@ -20,13 +22,12 @@ import javax.print.event.PrintJobAdapter;
 import javax.print.event.PrintJobEvent;
 import javax.print.event.PrintServiceAttributeListener;
 
-public class FilePrinter extends StreamPrintService {
+public class FilePrinter implements PrintService {
 	private final String name;
 	private final String file;
 	private final StreamPrintService ps = postScript(OutputStream.nullOutputStream());
 
 	public FilePrinter(String name, String file) {
-		super(null);
 		this.name = name;
 		this.file = file;
 	}
@@ -68,8 +69,12 @@ public class FilePrinter extends StreamPrintService {
 		return name;
 	}
 
-	public String getOutputFormat() {
-		return ps.getOutputFormat();
+	public boolean equals(Object obj) {
+		return obj instanceof FilePrinter && name.equals(((FilePrinter) obj).name) && file.equals(((FilePrinter) obj).file);
+	}
+
+	public int hashCode() {
+		return name.hashCode();
 	}
 
 	public void addPrintServiceAttributeListener(PrintServiceAttributeListener listener) {
