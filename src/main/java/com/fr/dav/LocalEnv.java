@@ -320,6 +320,7 @@ public class LocalEnv implements Env {
                                 }
                             });
             executor.submit(future);
+            executor.shutdown();
             future.get(TIMEOUT, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             FRContext.getLogger().errorWithServerLevel(e.getMessage(), e);
@@ -543,7 +544,13 @@ public class LocalEnv implements Env {
             if (start >= 0 && end >= start && (table instanceof DBTableData)) {
                 try {
                     DBTableData dataset = (DBTableData) table;
-                    Dialect dialect = DialectFactory.generateDialect(dataset.getDatabase().createConnection());
+                    java.sql.Connection conn = dataset.getDatabase().createConnection();
+                    Dialect dialect;
+                    try {
+                        dialect = DialectFactory.generateDialect(conn);
+                    } finally {
+                        DBUtils.closeConnection(conn);
+                    }
                     String sql = dialect.getRowRangeSql(dataset.getQuery(), start, end, fieldNames);
 
                     dataset.setQuery(sql);
@@ -588,10 +595,13 @@ public class LocalEnv implements Env {
      */
     public final boolean writeResource(XMLFileManagerProvider manager) throws Exception {
         OutputStream out = writeBean(manager.fileName(), "resources");
-        //生成XML
-        XMLTools.writeOutputStreamXML(manager, out);
-        out.flush();
-        out.close();
+        try {
+            //生成XML
+            XMLTools.writeOutputStreamXML(manager, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
         if (manager instanceof ConfigManager && StringUtils.isNotEmpty(path)) {
             // 更新 web xml
             File webxml = new File(StableUtils.pathJoin(new String[]{path, "web.xml"}));
@@ -651,18 +661,21 @@ public class LocalEnv implements Env {
         com.fr.data.impl.Connection con = DatasourceManager.getInstance().getConnection(dsName);
         java.sql.Connection conn = con.createConnection();
 
-        String content = DialectFactory.generateDialect(conn).getStoreProcedureText(conn, name);
-        conn.close();
-        return content;
+        try {
+            return DialectFactory.generateDialect(conn).getStoreProcedureText(conn, name);
+        } finally {
+            conn.close();
+        }
     }
 
     public StoreProcedureParameter[] getStoreProcedureDeclarationParameters(String dsName, String procedureName, String prefix) throws Exception {
         com.fr.data.impl.Connection con = DatasourceManager.getInstance().getConnection(dsName);
         java.sql.Connection conn = con.createConnection();
-        StoreProcedureParameter[] parameters = DialectFactory.generateDialect(conn).getStoreProcedureDeclarationParameters(conn, procedureName, prefix);
-        conn.close();
-
-        return parameters;
+        try {
+            return DialectFactory.generateDialect(conn).getStoreProcedureDeclarationParameters(conn, procedureName, prefix);
+        } finally {
+            conn.close();
+        }
     }
 
     public ProcedureDataModel[] previewProcedureDataModel(StoreProcedure storeProcedure, Map parameterMap, int returnRowCount) {
@@ -687,7 +700,7 @@ public class LocalEnv implements Env {
         if (isJboss7 && !isPackDeploy()) {
             appName = ConfigManager.getInstance().getJbossWebappName();
         } else {
-            appName = new File(reportPath).getName().replaceAll(".war", "");
+            appName = new File(reportPath).getName().replace(".war", "");
         }
         return appName;
     }

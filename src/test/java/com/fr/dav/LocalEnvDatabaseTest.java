@@ -64,6 +64,13 @@ public class LocalEnvDatabaseTest {
 		conn.close();
 	}
 
+	private static int sessions() throws Exception {
+		try (java.sql.Connection conn = H2.createConnection(); ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
 	private static String names(Object tableProcedures) {
 		List<String> list = new ArrayList<String>();
 		for (TableProcedure tp : (TableProcedure[]) tableProcedures) {
@@ -108,7 +115,9 @@ public class LocalEnvDatabaseTest {
 		assertEquals("NAME", data.getColumnName(1));
 		assertEquals("b", data.getValueAt(0, 1));
 		assertEquals(1, env.previewTableData(table, map, 1).getRowCount());
+		int open = sessions();
 		EmbeddedTableData page = env.previewTableData(table, Collections.singletonMap("min", 1), 0, 1, new String[]{"NAME"}, new int[0]);
+		assertEquals(open, sessions());
 		assertEquals(2, page.getRowCount());
 		assertEquals("b", page.getValueAt(1, 0));
 		assertEquals(query, table.getQuery());

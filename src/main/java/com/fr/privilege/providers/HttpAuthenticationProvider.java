@@ -58,9 +58,10 @@ public class HttpAuthenticationProvider extends AbstractAuthenticationProvider {
         UrlEncodedFormEntity uefEntity = new UrlEncodedFormEntity(formparams);   
         httpPost.setEntity(uefEntity);   
         
-    	CloseableHttpResponse response =  httpclient.execute(httpPost);
+    	CloseableHttpResponse response = null;
 
 		try {
+			response = httpclient.execute(httpPost);
 			if(response.getStatusLine().getStatusCode() != 200) {
 				throw new HttpException("Http Request Failed:" + response.getStatusLine());
 			}
@@ -81,7 +82,9 @@ public class HttpAuthenticationProvider extends AbstractAuthenticationProvider {
 				}
 			}
 		}finally {
-			response.close();
+			if (response != null) {
+				response.close();
+			}
 			httpPost.reset();
 			httpclient.close();
 		}

@@ -2,7 +2,6 @@ package com.fr.privilege.filter.core;
 
 import com.fr.base.TemplateUtils;
 import com.fr.data.DataUtils;
-import com.fr.general.ComparatorUtils;
 import com.fr.general.Inter;
 import com.fr.general.ManagerFactory;
 import com.fr.privilege.PrivilegeManager;
@@ -13,7 +12,6 @@ import com.fr.privilege.ui.LoginUI;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -61,10 +59,6 @@ public class PrivilegeVoteImpls {
     	public void action(HttpServletRequest request, HttpServletResponse response) throws Exception {
     		HttpSession session = request.getSession(true);
     		session.setAttribute("fr_template_originalUrl", DataUtils.getOriginalURL(request));
-    		Cookie sysInfo = new Cookie("isDefaultUser", (ComparatorUtils.equals(PrivilegeManager.getInstance().getRootManagerName(), "admin") &&
-    				ComparatorUtils.equals(PrivilegeManager.getInstance().getRootManagerPassword(), "123456"))
-    				? "true" : "false");
-    		response.addCookie(sysInfo);
     		jumpToLoginPage(request, response);
     	}
     	public String toString() {

@@ -65,16 +65,10 @@ public class PrivilegeVoteImplsTest {
 	public void authErrorShowsEmbeddedLogin() throws Exception {
 		String page = run(MP_AUTH_ERROR);
 		assertEquals(URL, req.getSession().getAttribute("fr_template_originalUrl"));
-		assertEquals("true", res.getCookie("isDefaultUser").getValue());
+		// 未登录的访问者不该知道默认管理员密码是否仍有效
+		assertNull(res.getCookie("isDefaultUser"));
 		assertTrue(page.contains("action=\"/webapp/ReportServer?op=fr_auth&cmd=ah_login\""));
 		assertTrue(page.contains("name=\"fr_username\"") && page.contains("name=\"fr_password\""));
-	}
-
-	@Test
-	public void ownRootPasswordIsNoDefaultUser() throws Exception {
-		privilege("<P><RootManager name=\"admin\" password=\"secret\"/></P>");
-		run(MP_AUTH_ERROR);
-		assertEquals("false", res.getCookie("isDefaultUser").getValue());
 	}
 
 	@Test

@@ -31,10 +31,10 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -194,12 +194,13 @@ public  class FineBiCubeDatabaseConnection implements Connection {
         };
         HttpPost httpMethod = createHttpMethod(param);
 
-        HttpClient client = HttpClients.createDefault();
-        HttpResponse response = client.execute(httpMethod);
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
+            HttpResponse response = client.execute(httpMethod);
 
-        int statusCode = response.getStatusLine().getStatusCode();
-        if (statusCode != HttpStatus.SC_OK) {
-            throw new Exception("Method failed: " + response.getStatusLine());
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode != HttpStatus.SC_OK) {
+                throw new Exception("Method failed: " + response.getStatusLine());
+            }
         }
     }
 
@@ -214,12 +215,13 @@ public  class FineBiCubeDatabaseConnection implements Connection {
         };
         HttpPost httpMethod = createHttpMethod(param);
 
-        HttpClient client = HttpClients.createDefault();
-        HttpResponse response = client.execute(httpMethod);
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
+            HttpResponse response = client.execute(httpMethod);
 
-        int statusCode = response.getStatusLine().getStatusCode();
-        if (statusCode != HttpStatus.SC_OK) {
-            throw new Exception("Method failed: " + response.getStatusLine());
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode != HttpStatus.SC_OK) {
+                throw new Exception("Method failed: " + response.getStatusLine());
+            }
         }
     }
 
@@ -354,6 +356,7 @@ public  class FineBiCubeDatabaseConnection implements Connection {
 
 
         JSONArray tmpArray = new JSONArray();
+        List<String> tmpNames = new ArrayList<String>();
         for(int i=0; i<dimall.length; i++){
             String[] dim = dimall[i].split("\\.");
             for(int j=0; j<packages.length(); j++){
@@ -362,6 +365,7 @@ public  class FineBiCubeDatabaseConnection implements Connection {
                 if(isEqual &&
                         ComparatorUtils.equals(packages.getJSONObject(j).getString("field_name"), dim[1])){
                     tmpArray.put(packages.getJSONObject(j));
+                    tmpNames.add(dimall[i]);
                     break;
                 }
             }
@@ -370,7 +374,7 @@ public  class FineBiCubeDatabaseConnection implements Connection {
 
         JSONArray targetArray = new JSONArray();
         for(int i=0; i<tmpArray.length(); i++){
-            String dim = StringUtils.isBlank(dimall[i]) ? tmpArray.getJSONObject(i).getString("field_name") : dimall[i];//如果未获取到name，则使用字段名称
+            String dim = StringUtils.isBlank(tmpNames.get(i)) ? tmpArray.getJSONObject(i).getString("field_name") : tmpNames.get(i);//如果未获取到name，则使用字段名称
             JSONObject tmp = new JSONObject();
             tmp.put("name", dim);
             tmp.put("type", BI_TARGET_NUMBER);
@@ -611,7 +615,7 @@ public  class FineBiCubeDatabaseConnection implements Connection {
      * @param params
      */
     private Object dealWithNumber(Object numberObj, ParameterProvider[] params) {
-        Object result = null;
+        Object result = numberObj == null ? StringUtils.EMPTY : numberObj;
         if (numberObj instanceof ParameterProvider) {
             String numberName = ParameterHelper.analyze4Templatee(numberObj.toString(), params);
             result = numberName;
@@ -894,31 +898,32 @@ public  class FineBiCubeDatabaseConnection implements Connection {
 
     public byte[] execute4Bytes(HttpPost httpMethod) throws Exception {
 
-        HttpClient client = HttpClients.createDefault();
-        HttpResponse response = client.execute(httpMethod);
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
+            HttpResponse response = client.execute(httpMethod);
 
-        int statusCode = response.getStatusLine().getStatusCode();
-        if (statusCode != HttpStatus.SC_OK) {
-            throw new Exception("Method failed: " + response.getStatusLine());
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode != HttpStatus.SC_OK) {
+                throw new Exception("Method failed: " + response.getStatusLine());
+            }
+
+            InputStream responseBody = null;
+            if (response != null) {
+                responseBody = response.getEntity().getContent();
+            }
+
+            byte[] b = null;
+            if (response != null && responseBody != null) {
+                ByteArrayOutputStream bout = new ByteArrayOutputStream();
+                GeneralUtils.copyBinaryTo(responseBody, bout);
+                b = bout.toByteArray();
+
+                responseBody.close();
+                bout.close();
+                httpMethod.releaseConnection();
+            }
+
+            return b;
         }
-
-        InputStream responseBody = null;
-        if (response != null) {
-            responseBody = response.getEntity().getContent();
-        }
-
-        byte[] b = null;
-        if (response != null && responseBody != null) {
-            ByteArrayOutputStream bout = new ByteArrayOutputStream();
-            GeneralUtils.copyBinaryTo(responseBody, bout);
-            b = bout.toByteArray();
-
-            responseBody.close();
-            bout.close();
-            httpMethod.releaseConnection();
-        }
-
-        return b;
     }
 
     private String getResponseMessage(BasicNameValuePair[] param) throws Exception {
@@ -941,7 +946,7 @@ public  class FineBiCubeDatabaseConnection implements Connection {
         try {
             StringBuilder msg = new StringBuilder();
             msg.append(getResponseMessage(param));
-            if(ComparatorUtils.equals(msg.toString(), "“ERROR_LOGIN") || ComparatorUtils.equals(msg.toString(), "ERROR_SESSION_TIMEOUT")){
+            if(ComparatorUtils.equals(msg.toString(), "ERROR_LOGIN") || ComparatorUtils.equals(msg.toString(), "ERROR_SESSION_TIMEOUT")){
                 return null;
             }
 

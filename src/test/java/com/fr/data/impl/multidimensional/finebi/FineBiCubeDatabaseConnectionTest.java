@@ -108,6 +108,8 @@ public class FineBiCubeDatabaseConnectionTest {
 		JSONArray t = c.createTargets("订单.amount,cost", "sales");
 		assertEquals(2, t.length());
 		assertEquals("cost.cost", t.getJSONObject(1).getString("name"));
+		// 找不到的指标不占后面指标的名字
+		assertEquals("cost.cost", c.createTargets("orders.none,cost", "sales").getJSONObject(0).getString("name"));
 		assertJson("{name:'订单.amount',type:0,summary:0,statistics_element:{table_name:orders,table_name_text:'订单',field_name:amount,field_type:0}}", t.getJSONObject(0));
 
 		JSONArray d = c.createDimensions("orders.day.Year,orders.day.Quarter,orders.day.Month,orders.day.Week,orders.day.Day,订单.region,orders.none", c.getAllFields("sales"));
@@ -139,6 +141,8 @@ public class FineBiCubeDatabaseConnectionTest {
 		assertJson("{type:1,value:{min:3,closemin:false,max:2.5,closemax:true}}", cond(notIn, 0, new Parameter("lo", 3)));
 		assertJson("{value:{min:0,closemin:true,max:1,closemax:false}}", cond(f("orders.amount", 12, new Parameter("lo"), 1), 0, new Parameter("lo", "")));
 		assertJson("{type:2,value:{}}", cond(f("orders.amount", 14), 0));
+		// 空的下限为0, 其他类型的数按数读
+		assertJson("{value:{min:0,closemin:true,max:7,closemax:false}}", cond(f("orders.amount", 12, null, 7L), 0));
 	}
 
 	@Test
