@@ -73,9 +73,8 @@ public class ClippedPage implements ClippedPageProvider, XMLReadable, XMLWriter 
 	}
 
 	public void paintPage(PagePainterProvider painter, Graphics2D g2d, int resolution) {
-		// PagePainter从第一个列表取横向的x与宽, 所以列宽在前
-		painter.prepareCell(this, columnPix, rowPix, xPix, yPix);
-		painter.prepareFloat(this, columnPix, rowPix, xPix, yPix);
+		painter.prepareCell(this, rowPix, columnPix, xPix, yPix);
+		painter.prepareFloat(this, rowPix, columnPix, xPix, yPix);
 	}
 
 	private static long sum(UNIT[] units) {

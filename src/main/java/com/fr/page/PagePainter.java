@@ -311,10 +311,10 @@ public class PagePainter implements Converter, PagePainterProvider {
             // A start position is the summed sizes from index 0 up to the cell's start, and an
             // extent is the summed sizes across its span. For example, start 2 and span 3 give the
             // sum of entries 0–1, and the sum of entries 2–4.
-            java.awt.Rectangle pagePaintRect = new Rectangle(rowPos.getRangeValue(0, paintRect.x),
-                    columnPos.getRangeValue(0, paintRect.y),
-                    rowPos.getRangeValue(paintRect.x, paintRect.x + paintRect.width), // 结束列减开始列
-                    columnPos.getRangeValue(paintRect.y, paintRect.y + paintRect.height));
+            java.awt.Rectangle pagePaintRect = new Rectangle(columnPos.getRangeValue(0, paintRect.x),
+                    rowPos.getRangeValue(0, paintRect.y),
+                    columnPos.getRangeValue(paintRect.x, paintRect.x + paintRect.width), // 结束列减开始列
+                    rowPos.getRangeValue(paintRect.y, paintRect.y + paintRect.height));
 
             pagePaintRect.x += xTranslation;
             pagePaintRect.y += yTranslation; // 处理偏移量

@@ -131,6 +131,7 @@ public class SinglePagePrintable implements Printable, PaperSettingGetter, BaseS
                 is.close();
             } catch (IOException e) {
                 FRContext.getLogger().error(e.getMessage(), e);
+                throw new PrinterException(e.getMessage());
             }
         } else // 缓存里有这一页
             rp = spc.getOldReportPage();

@@ -79,7 +79,7 @@ public class PrintApplet extends JApplet {
                     "op=fr_applet&cmd=printover&printvalue=false"));
             // Opening the stream sends the printover request, reporting printvalue=false before
             // printing starts. The response is never read.
-            _urlOver.openStream();
+            _urlOver.openStream().close();
 
             if (index != null && index.indexOf("-") != -1) {
                 Pattern pat = Pattern.compile("-");
@@ -90,7 +90,7 @@ public class PrintApplet extends JApplet {
                 int ep = Integer.parseInt(numberStr[1]) - 1;
                 // Parsed pages are one-based and converted to zero-based here. For example, "3-5"
                 // against 10 pages gives fp=2 and ep=4, so three pages are built. A start below 1
-                // or an end before the start leaves pages unset.
+                // or an end before the start is out of range too.
                 if (fp <= bsp.length - 1 && ep <= bsp.length - 1) {
                     if (fp >= 0 && ep >= fp) {
                         pages = new BaseSinglePagePrintable[ep - fp + 1];
@@ -107,6 +107,9 @@ public class PrintApplet extends JApplet {
                                     new Object[] { Integer.valueOf(String.valueOf(this.pages.length)), _url, pages,
                                             Integer.valueOf(String.valueOf(fp)), reportCache }, map);
                         }
+                    } else {
+                        JOptionPane.showMessageDialog(null, OUT_OF_RANGE);
+                        return;
                     }
                 } else {
                     JOptionPane.showMessageDialog(null, OUT_OF_RANGE);
@@ -167,7 +170,7 @@ public class PrintApplet extends JApplet {
             // 打印过程结束
             _urlOver = new URL(_url.toString().replaceAll("op=fr_applet&cmd=print",
                     "op=fr_applet&cmd=printover&printvalue=true"));
-            _urlOver.openStream();
+            _urlOver.openStream().close();
 
         } catch (Exception e) {
             FRContext.getLogger().error(e.getMessage(), e);
@@ -190,7 +193,7 @@ public class PrintApplet extends JApplet {
     public boolean isInteger(String str) {
         // Accepts only positive integers with no leading zero, so "0", "05" and "-1" are rejected.
         Pattern pattern = Pattern.compile("^[1-9]\\d*$");
-        return pattern.matcher(str).matches();
+        return str != null && pattern.matcher(str).matches();
     }
 
     /**

@@ -104,14 +104,15 @@ public class PrintUtils {
 			return;
 		}
 
-		getPageablePrintBook(printerJob, reportPageSet, printService, isShowDialog, pageStart);
-		printerJob.print();
+		if (getPageablePrintBook(printerJob, reportPageSet, printService, isShowDialog, pageStart)) {
+			printerJob.print();
+		}
 	}
 
-	public static void getPageablePrintBook(PrinterJob printerJob, PrintableSet reportPageSet, PrintService printService, boolean isShowDialog, int pageStart) {
+	public static boolean getPageablePrintBook(PrinterJob printerJob, PrintableSet reportPageSet, PrintService printService, boolean isShowDialog, int pageStart) {
 		boolean landscapeMixed = false;
 
-		MediaPrintableArea printableArea = (MediaPrintableArea) printerJob.getPrintService().getDefaultAttributeValue(MediaPrintableArea.class);
+		MediaPrintableArea printableArea = printerJob.getPrintService() == null ? null : (MediaPrintableArea) printerJob.getPrintService().getDefaultAttributeValue(MediaPrintableArea.class);
 		INCH startXMargin = new INCH(0.0F);
 		INCH startYMargin = new INCH(0.0F);
 
@@ -141,7 +142,7 @@ public class PrintUtils {
 
 			if (isShowDialog) { // 显示打印对话框
 				if (!printerJob.printDialog()) {
-					return;
+					return false;
 				}
 			}
 
@@ -196,12 +197,12 @@ public class PrintUtils {
 				// margins and orientation preselected. The user's changes are written back into
 				// the set and then read by getPageFormat.
 				if (!printerJob.printDialog(attributeSet)) {
-					return;
+					return false;
 				}
 			}
 
 			int pageindex = 0;
-			PageFormat printFormat = getPageFormat(attributeSet, printService, printerJob);
+			PageFormat printFormat = getPageFormat(attributeSet, printerJob.getPrintService(), printerJob);
 			// The paper size and imageable area are replaced by those from the report's paper
 			// setting. Only the orientation read from the attribute set, possibly changed in the
 			// dialog, is kept.
@@ -224,6 +225,7 @@ public class PrintUtils {
 			}
 		}
 		printerJob.setPageable(book);
+		return true;
 	}
 
 	private static PrintRequestAttributeSet getPaperAttribute(PrintRequestAttributeSet attributeSet, PaperSize pageSize, PaperSettingProvider paper) {

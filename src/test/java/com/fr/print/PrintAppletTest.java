@@ -58,6 +58,9 @@ public class PrintAppletTest {
 		assertEquals(Arrays.asList("print", "printover&printvalue=false", "printIndexPage&pageIndex=0", "printIndexPage&pageIndex=1",
 				"printIndexPage&pageIndex=2", "printover&printvalue=true"), print("", false));
 		assertEquals(Arrays.asList("P842 36.0 36.0|H1|A|B", "P842 36.0 36.0|H2|C|D", "P842 36.0 36.0|H3|E"), PrintUtilsTest.printed(out));
+		// 没有index参数时同样打印全部
+		assertEquals(6, print(null, false).size());
+		assertEquals(3, PrintUtilsTest.printed(out).size());
 	}
 
 	@Test

@@ -303,7 +303,7 @@ public class ColumnRowBreak {
                 // A title that starts before the range and reaches past its end is stretched by
                 // the width the extra blocks add, so it still spans all of them.
                 if (oppoIndex + oppoSpan >= openStartCell + itemOppoLength && isTitle) {
-                    reportCellElement = (ResultCellElement) cellHelper.derive(resultCellElement, index, oppoIndex, oppoSpan + (blockCount * blockOppoLength - itemOppoLength), span);
+                    reportCellElement = (ResultCellElement) cellHelper.derive(resultCellElement, oppoIndex, index, oppoSpan + (blockCount * blockOppoLength - itemOppoLength), span);
                 } else {
                     // If a span crosses the loop, its length shrinks by the units that have moved
                     // into other blocks; when the last block is short, the padded blank positions

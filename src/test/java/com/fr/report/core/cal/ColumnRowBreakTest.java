@@ -178,6 +178,17 @@ public class ColumnRowBreakTest {
 	}
 
 	@Test
+	public void titleBeforeOppositeRangeStretchesOverEveryBlock() {
+		for (int dir = 0; dir < 2; dir++) {
+			direction(dir);
+			PageRWorkSheet s = sheet(4, false);
+			// 对面范围是结果的第2到3格, 标题从第1格起盖过它
+			s.addCellElement(cell(1, 0, 3, 1, "T", 2));
+			check(crb.generateNewSheet(s, new WorkSheetAttr((byte) d, 1, 1, 1, 1, 6, 0, "", false), bdc, helper, templ), 1, 0, "T", 9, 1);
+		}
+	}
+
+	@Test
 	public void spanCrossingBlockEdgeIsCut() {
 		for (int dir = 0; dir < 2; dir++) {
 			direction(dir);
