@@ -91,25 +91,20 @@ public class PrintApplet extends JApplet {
                 // Parsed pages are one-based and converted to zero-based here. For example, "3-5"
                 // against 10 pages gives fp=2 and ep=4, so three pages are built. A start below 1
                 // or an end before the start is out of range too.
-                if (fp <= bsp.length - 1 && ep <= bsp.length - 1) {
-                    if (fp >= 0 && ep >= fp) {
-                        pages = new BaseSinglePagePrintable[ep - fp + 1];
-                        for (int i = 0; i < pages.length; i++) {
-                            // This local shadows the field, so this.pages is used to reach the
-                            // array.
-                            PaperSettingProvider pages = bsp[fp + i].getPaperSetting();
-                            HashMap map = new HashMap();
-                            // The keys line up with positions in the argument array: index 2 holds
-                            // the paper setting and index 4 the cache.
-                            map.put(2 + "", PaperSettingProvider.class);
-                            map.put(4 + "", BaseSingleReportCache.class);
-                            this.pages[i] = (BaseSinglePagePrintable) StableFactory.createNewObject("SinglePagePrintable",
-                                    new Object[] { Integer.valueOf(String.valueOf(this.pages.length)), _url, pages,
-                                            Integer.valueOf(String.valueOf(fp)), reportCache }, map);
-                        }
-                    } else {
-                        JOptionPane.showMessageDialog(null, OUT_OF_RANGE);
-                        return;
+                if (fp <= bsp.length - 1 && ep <= bsp.length - 1 && fp >= 0 && ep >= fp) {
+                    pages = new BaseSinglePagePrintable[ep - fp + 1];
+                    for (int i = 0; i < pages.length; i++) {
+                        // This local shadows the field, so this.pages is used to reach the
+                        // array.
+                        PaperSettingProvider pages = bsp[fp + i].getPaperSetting();
+                        HashMap map = new HashMap();
+                        // The keys line up with positions in the argument array: index 2 holds
+                        // the paper setting and index 4 the cache.
+                        map.put(2 + "", PaperSettingProvider.class);
+                        map.put(4 + "", BaseSingleReportCache.class);
+                        this.pages[i] = (BaseSinglePagePrintable) StableFactory.createNewObject("SinglePagePrintable",
+                                new Object[] { Integer.valueOf(String.valueOf(this.pages.length)), _url, pages,
+                                        Integer.valueOf(String.valueOf(fp)), reportCache }, map);
                     }
                 } else {
                     JOptionPane.showMessageDialog(null, OUT_OF_RANGE);
