@@ -284,7 +284,6 @@ public class PagePainter implements Converter, PagePainterProvider {
 
         // ****** The first cycle : paint cell's content and background.
         Iterator celliter = clippedPage.cellIterator(); // 给出当前的CellIterator
-        long offset = 0; // 偏移量
 
         while (celliter.hasNext()) {
             CellElement ce = (CellElement) celliter.next(); // 返回当前的单元格
@@ -299,7 +298,7 @@ public class PagePainter implements Converter, PagePainterProvider {
 
             //-------------Process of paint rectangle --------------
             // 处理绘图区域
-            java.awt.Rectangle paintRect = new Rectangle(originCellElement.getColumn(),
+            Rectangle paintRect = new Rectangle(originCellElement.getColumn(),
                     originCellElement.getRow(),
                     originCellElement.getColumnSpan(),
                     originCellElement.getRowSpan());
@@ -311,7 +310,7 @@ public class PagePainter implements Converter, PagePainterProvider {
             // A start position is the summed sizes from index 0 up to the cell's start, and an
             // extent is the summed sizes across its span. For example, start 2 and span 3 give the
             // sum of entries 0–1, and the sum of entries 2–4.
-            java.awt.Rectangle pagePaintRect = new Rectangle(columnPos.getRangeValue(0, paintRect.x),
+            Rectangle pagePaintRect = new Rectangle(columnPos.getRangeValue(0, paintRect.x),
                     rowPos.getRangeValue(0, paintRect.y),
                     columnPos.getRangeValue(paintRect.x, paintRect.x + paintRect.width), // 结束列减开始列
                     rowPos.getRangeValue(paintRect.y, paintRect.y + paintRect.height));
@@ -320,13 +319,12 @@ public class PagePainter implements Converter, PagePainterProvider {
             pagePaintRect.y += yTranslation; // 处理偏移量
 
             //-------------------Process of clipped Rectangle-------------------
-            java.awt.Rectangle clippedRect = null;
+            Rectangle clippedRect = null;
 
             BrokenCellInfo brokeInfo = originCellElement.getBrokenCellInfo(); // 返回破损单元格信息
 
             // 出现与一个cell多个cell的可能性只是偶尔的情况，即跨页情况的出现
-            if (brokeInfo instanceof BrokenCellInfo
-                    && brokeInfo.getClipInfo() != null) {
+            if (brokeInfo != null && brokeInfo.getClipInfo() != null) {
                 clippedRect = brokeInfo.getClipInfo();
             } else {
                 // 不用剪切
@@ -336,8 +334,8 @@ public class PagePainter implements Converter, PagePainterProvider {
 
             // For a cell split across pages, the paint info offsets the origin and restores the
             // full size. The clip rectangle then shows only this page's part.
-            if (brokeInfo instanceof BrokenCellInfo) {
-                java.awt.Rectangle max = brokeInfo.getPaintInfo();
+            if (brokeInfo != null) {
+                Rectangle max = brokeInfo.getPaintInfo();
                 if (max != null) {
                     pagePaintRect.x += max.x;
                     pagePaintRect.y += max.y;
@@ -352,8 +350,7 @@ public class PagePainter implements Converter, PagePainterProvider {
             clipRectList.add(clippedRect);
 
             // 只有一个条件
-            if ((isPrint && cellGUIAttr.isPrintBackground())
-                    || (!isPrint && cellGUIAttr.isPrintBackground())) {
+            if (cellGUIAttr.isPrintBackground()) {
                 Style.paintBackground(g2d, originCellElement.getStyle(), pagePaintRect, clippedRect);
             }
 
@@ -368,8 +365,8 @@ public class PagePainter implements Converter, PagePainterProvider {
         for (int i = 0; i < num; i++) {
             CellElement ce = (CellElement) originCellElementsList.get(i);
             CellGUIAttr cellGUIAttr = (CellGUIAttr) cellGUIAttrsList.get(i);
-            java.awt.Rectangle pagePaintRect = (java.awt.Rectangle) paintRectList.get(i);
-            java.awt.Rectangle clippedRect = (java.awt.Rectangle) clipRectList.get(i);
+            Rectangle pagePaintRect = (Rectangle) paintRectList.get(i);
+            Rectangle clippedRect = (Rectangle) clipRectList.get(i);
 
             // 绘制边框
             Style.paintBorder(g2d, ce.getStyle(), pagePaintRect, clippedRect);
@@ -381,7 +378,7 @@ public class PagePainter implements Converter, PagePainterProvider {
      * note: a integer number NUMBER1, and a fractional number NUMBER2, get_paintRect.height = (NUMBER1 + _NUMBER2) * height,
      * so auto expand, add new height = offset = height *(1 -_NUMBER2), thus, _paintRect.low += NUMBER1 * offset.
      */
-    private long autoLineHeight(CellElement ce, java.awt.Rectangle paintRect, long o) {
+    private long autoLineHeight(CellElement ce, Rectangle paintRect, long o) {
         if (resolution == 96) {
             Style style = ce.getStyle();
             Font font = style.getFRFont().applyResolutionNP(resolution);
@@ -425,8 +422,8 @@ public class PagePainter implements Converter, PagePainterProvider {
      */
     protected void paintCellContent(CellGUIAttr cellGUIAttr, boolean isPrint,
                                     PageExportCellElement originCellElement,
-                                    java.awt.Rectangle pagePaintRect,
-                                    java.awt.Rectangle cp_clippedRect) {
+                                    Rectangle pagePaintRect,
+                                    Rectangle cp_clippedRect) {
         // Content is painted when the cell allows printing its content, or always when the report
         // is shown as an image in the web.
         if (cellGUIAttr.isPrintContent() || isShowAsImageInWeb) {
@@ -491,31 +488,20 @@ public class PagePainter implements Converter, PagePainterProvider {
             FloatElement fe = (FloatElement) iffe.next();// 获得一个对象
             // Float positions are relative to the clipped page and are converted to pixels at the
             // print resolution before the page translation is added.
-            java.awt.Rectangle paintRect = new Rectangle(
+            Rectangle paintRect = new Rectangle(
                     fe.getLeftDistance_inClippedPage().toPixI(resolution),
                     fe.getTopDistance_inClippedPage().toPixI(resolution),
                     fe.getWidth().toPixI(resolution),
                     fe.getHeight().toPixI(resolution));
-            java.awt.Rectangle clippedRect = null;
-            java.awt.Rectangle fhPaintRect = null;
 
             //-------------Process of clipped Rectangle-------------------
             // 不用剪切
-            paintRect = new Rectangle(paintRect.x,
-                    paintRect.y,
-                    paintRect.width,
-                    paintRect.height);
-            fhPaintRect = paintRect;
+            paintRect.x += xTranslation;
+            paintRect.y += yTranslation;
+            Rectangle clippedRect = new Rectangle(0, 0, paintRect.width, paintRect.height);
 
-            fhPaintRect.x += xTranslation;
-            fhPaintRect.y += yTranslation;
-            clippedRect = new Rectangle(0, 0, fhPaintRect.width, fhPaintRect.height);
-
-            if (fhPaintRect != null && clippedRect != null) {
-                PaintUtils.paintFloatElement(g2d, fe, fhPaintRect,
-                        clippedRect, resolution);
-
-            }
+            PaintUtils.paintFloatElement(g2d, fe, paintRect,
+                    clippedRect, resolution);
         }
     }
 
