@@ -304,7 +304,7 @@ public class LocalEnv implements Env {
      * TIMEOUT. A timeout, interruption or any exception thrown by the test is logged and gives
      * false.
      */
-    public boolean testConnection(final com.fr.data.impl.Connection con) {
+    public boolean testConnection(final Connection con) {
         if (con == null) {
             return false;
         }
@@ -337,7 +337,7 @@ public class LocalEnv implements Env {
      * A null connection gives null, not an empty array. The JDBC connection is closed even when
      * reading schemas fails.
      */
-    public String[] getTableSchema(com.fr.data.impl.Connection con) throws Exception {
+    public String[] getTableSchema(Connection con) throws Exception {
         if (con == null) {
             return null;
         }
@@ -357,7 +357,7 @@ public class LocalEnv implements Env {
      * type must be TABLE, VIEW, PROCEDURE or ALLTABLE; any other value returns null. TABLE and
      * ALLTABLE run the same call.
      */
-    public TableProcedure[] getTableProcedure(com.fr.data.impl.Connection con, String type, String schemaName) throws Exception {
+    public TableProcedure[] getTableProcedure(Connection con, String type, String schemaName) throws Exception {
         TableProcedure[] tableProcedures = null;
         ResultSet rs = null;
         String catalog = null;
@@ -516,21 +516,15 @@ public class LocalEnv implements Env {
     public EmbeddedTableData previewTableData(Object tableData, Map parameterMap,
                                               int start, int end, String[] fieldNames, int[] pageRowCounts) throws TableDataException {
         TableData table = null;
-        TableData testData = null;
         try {
-            testData = (TableData) ((TableData) tableData).clone();
+            table = (TableData) ((TableData) tableData).clone();
         } catch (CloneNotSupportedException e1) {
             JOptionPane.showMessageDialog(null, e1.getMessage());
             FRContext.getLogger().error(e1.getMessage(), e1);
         }
-        if (testData == null) {
-            table = null;
-        } else {
-            table = testData;
-        }
 
         EmbeddedTableData result = null;
-        com.fr.script.Calculator calculator = com.fr.script.Calculator.createCalculator();
+        Calculator calculator = Calculator.createCalculator();
 
         ParameterMapNameSpace nameSpace = ParameterMapNameSpace.create(parameterMap);
         calculator.pushNameSpace(nameSpace);
@@ -640,7 +634,7 @@ public class LocalEnv implements Env {
     public String[] getColumns(String databaseName, String tableName, String schemaName) throws Exception {
         java.sql.Connection conn = null;
         try {
-            com.fr.data.impl.Connection connection = new NameDatabaseConnection(databaseName);
+            Connection connection = new NameDatabaseConnection(databaseName);
             conn = connection.createConnection();
             //获取列名
             return DBUtils.checkInColumnNames(conn, DataCoreUtils.createSelectSQL(tableName, schemaName, DialectFactory.getDialectByName(databaseName)));
@@ -658,7 +652,7 @@ public class LocalEnv implements Env {
 
     public String getProcedureText(String dsName, String name) throws Exception {
 
-        com.fr.data.impl.Connection con = DatasourceManager.getInstance().getConnection(dsName);
+        Connection con = DatasourceManager.getInstance().getConnection(dsName);
         java.sql.Connection conn = con.createConnection();
 
         try {
@@ -669,7 +663,7 @@ public class LocalEnv implements Env {
     }
 
     public StoreProcedureParameter[] getStoreProcedureDeclarationParameters(String dsName, String procedureName, String prefix) throws Exception {
-        com.fr.data.impl.Connection con = DatasourceManager.getInstance().getConnection(dsName);
+        Connection con = DatasourceManager.getInstance().getConnection(dsName);
         java.sql.Connection conn = con.createConnection();
         try {
             return DialectFactory.generateDialect(conn).getStoreProcedureDeclarationParameters(conn, procedureName, prefix);
@@ -679,11 +673,10 @@ public class LocalEnv implements Env {
     }
 
     public ProcedureDataModel[] previewProcedureDataModel(StoreProcedure storeProcedure, Map parameterMap, int returnRowCount) {
-        com.fr.script.Calculator calculator = com.fr.script.Calculator.createCalculator();
+        Calculator calculator = Calculator.createCalculator();
         ParameterMapNameSpace nameSpace = ParameterMapNameSpace.create(parameterMap);
         calculator.pushNameSpace(nameSpace);
-        ProcedureDataModel[] pdm = storeProcedure.creatDataModel(calculator);
-        return pdm;
+        return storeProcedure.creatDataModel(calculator);
     }
 
     /**
@@ -705,7 +698,7 @@ public class LocalEnv implements Env {
         return appName;
     }
 
-    public boolean isOracle(com.fr.data.impl.Connection connection) throws Exception {
+    public boolean isOracle(Connection connection) throws Exception {
         java.sql.Connection conn = connection.createConnection();
         Dialect dl = DialectFactory.generateDialect(conn);
         boolean flag = dl instanceof OracleDialect;
@@ -776,9 +769,9 @@ public class LocalEnv implements Env {
             AuthorityControlFilter authorityControlFilter = AuthorityRoleDAOManager.getAuthControlFilter(false);
             if (authorityControlFilter != null) {
                 try {
-                    Iterator authorityControlFiterIt = AuthorityRoleDAOManager.authorityAllocationIterator(authorityControlFilter);
-                    while (authorityControlFiterIt.hasNext()) {
-                        Map.Entry entry = (Map.Entry) authorityControlFiterIt.next();
+                    Iterator authorityControlFilterIt = AuthorityRoleDAOManager.authorityAllocationIterator(authorityControlFilter);
+                    while (authorityControlFilterIt.hasNext()) {
+                        Map.Entry entry = (Map.Entry) authorityControlFilterIt.next();
                         AuthorityAllocation au = (AuthorityAllocation) entry.getValue();
                         arrayList.add(au.getAuthority().getName());
                     }
