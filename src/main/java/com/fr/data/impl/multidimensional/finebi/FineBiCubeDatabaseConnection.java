@@ -140,7 +140,6 @@ public  class FineBiCubeDatabaseConnection implements Connection {
     }
 
     public void testConnection() throws Exception {
-        StringBuilder msg = new StringBuilder();
         BasicNameValuePair[] param = {
                 new BasicNameValuePair("op", "fr_bi_third"),
                 new BasicNameValuePair("fsusername", user),
@@ -148,32 +147,31 @@ public  class FineBiCubeDatabaseConnection implements Connection {
                 new BasicNameValuePair("cmd", "test_connection")
         };
 
-        msg.append(getResponseMessage(param));
-        if(ComparatorUtils.equals(msg.toString(), "ERROR_LOGIN")){
+        String msg = getResponseMessage(param);
+        if(ComparatorUtils.equals(msg, "ERROR_LOGIN")){
             throw new Exception("ERROR_LOGIN");
         }
     }
 
     public java.sql.Connection createConnection() throws Exception {
-        StringBuilder msg = new StringBuilder();
         BasicNameValuePair[] param = {
                 new BasicNameValuePair("op", "fr_bi_third"),
                 new BasicNameValuePair("fsusername", user),
                 new BasicNameValuePair("fspassword", password),
                 new BasicNameValuePair("cmd", "create_session")
         };
-       msg.append(getResponseMessage(param));
+        String msg = getResponseMessage(param);
 
-        if (ComparatorUtils.equals(msg.toString(), "ERROR_LOGIN")) {
+        if (ComparatorUtils.equals(msg, "ERROR_LOGIN")) {
             throw new Exception("ERROR_LOGIN");
         }
 
-        if(ComparatorUtils.equals(msg.toString(), "ERROR_CREATE_SESSION")){
+        if(ComparatorUtils.equals(msg, "ERROR_CREATE_SESSION")){
             throw new Exception("ERROR_CREATE_SESSION");
         }
 
         try{
-            JSONObject jsonObject = new JSONObject(msg.toString());
+            JSONObject jsonObject = new JSONObject(msg);
             sessionID = jsonObject.getString("sessionID");
         }
         catch (Exception e){
@@ -399,11 +397,11 @@ public  class FineBiCubeDatabaseConnection implements Connection {
         for (int i = 0; i < packages.length(); i++) {
             try {
                 //表
-                JSONArray Jarry  = packages.getJSONObject(i).getJSONArray("fields");
+                JSONArray fields = packages.getJSONObject(i).getJSONArray("fields");
 
                 //字段
-                for (int j = 0; j < Jarry.length(); j++) {
-                    packageDatas.put(Jarry.getJSONObject(j));
+                for (int j = 0; j < fields.length(); j++) {
+                    packageDatas.put(fields.getJSONObject(j));
                 }
 
             } catch (JSONException e) {
@@ -449,21 +447,21 @@ public  class FineBiCubeDatabaseConnection implements Connection {
 
 
                     if(name.length == 3){
-                        int a = BI_DATEGROUP_YMD;
+                        int groupType = BI_DATEGROUP_YMD;
                         if(ComparatorUtils.equals(name[2], Inter.getLocText("Year"))) {
-                            a = BI_DATEGROUP_Y;
+                            groupType = BI_DATEGROUP_Y;
                         }
                         else if(ComparatorUtils.equals(name[2], Inter.getLocText("Month"))){
-                            a = BI_DATEGROUP_M;
+                            groupType = BI_DATEGROUP_M;
                         }
                         else if(ComparatorUtils.equals(name[2], Inter.getLocText("Quarter"))){
-                            a = BI_DATEGROUP_S;
+                            groupType = BI_DATEGROUP_S;
                         }
                         else if(ComparatorUtils.equals(name[2], Inter.getLocText("Sche-Week"))){
-                            a = BI_DATEGROUP_W;
+                            groupType = BI_DATEGROUP_W;
                         }
 
-                        tmp.put("group", new JSONObject().put("type", a));
+                        tmp.put("group", new JSONObject().put("type", groupType));
 
                     }
                     break;
@@ -508,9 +506,9 @@ public  class FineBiCubeDatabaseConnection implements Connection {
             for (int j = 0; j < join; j++) {
                 JSONObject tmp  = new JSONObject();
                 for(int i=0; i<packageDatas.length(); i++) {
-                    XMLATreeNodeField field2 = leaf ? field : ((XMLAListField) field).getJoinField(j).getField();
+                    XMLATreeNodeField joinedField = leaf ? field : ((XMLAListField) field).getJoinField(j).getField();
 
-                    String existConfigName = field2.getFirstEditValue().toString();
+                    String existConfigName = joinedField.getFirstEditValue().toString();
                     String[] name = existConfigName.split("\\.");
                     isEqual = ComparatorUtils.equals(packageDatas.getJSONObject(i).getString("table_name_text"), name[0])
                             ||ComparatorUtils.equals(packageDatas.getJSONObject(i).getString("table_name"), name[0]);
@@ -525,13 +523,13 @@ public  class FineBiCubeDatabaseConnection implements Connection {
 
                         // 字段类型：0 数字，1 字符串，3 日期
                         if(type == BI_TARGET_NUMBER){
-                            dealWithNumberField(tmp, field2, params);
+                            dealWithNumberField(tmp, joinedField, params);
                         }
                         else if(type == 1){
-                            dealWithStringField(tmp, field2,params);
+                            dealWithStringField(tmp, joinedField,params);
                         }
                         else if(type == 3) {
-                            dealWithDateField(tmp, field2, params);
+                            dealWithDateField(tmp, joinedField, params);
                         }
 
 
@@ -558,26 +556,26 @@ public  class FineBiCubeDatabaseConnection implements Connection {
     /**
      * 处理选择条件中的数字字段
      * @param jsonObject 字段成员的json对象
-     * @param field3
+     * @param field
      * @param params
      * @throws JSONException
      */
-    private void dealWithNumberField(JSONObject jsonObject, XMLATreeNodeField field3, ParameterProvider[] params) throws JSONException {
+    private void dealWithNumberField(JSONObject jsonObject, XMLATreeNodeField field, ParameterProvider[] params) throws JSONException {
 
         int type = 0;
         JSONObject jsonObjectValue = new JSONObject();
-        if(ComparatorUtils.equals(field3.getFirstCompare(), Integer.valueOf(12))){
+        if(ComparatorUtils.equals(field.getFirstCompare(), Integer.valueOf(12))){
             type = 0;
-            putDataWhenContainOrNot(jsonObjectValue, field3, params);
+            putDataWhenContainOrNot(jsonObjectValue, field, params);
         }
-        else if(ComparatorUtils.equals(field3.getFirstCompare(), Integer.valueOf(13))){
+        else if(ComparatorUtils.equals(field.getFirstCompare(), Integer.valueOf(13))){
             type = 1;
-            putDataWhenContainOrNot(jsonObjectValue, field3, params);
+            putDataWhenContainOrNot(jsonObjectValue, field, params);
         }
-        else if(ComparatorUtils.equals(field3.getFirstCompare(), Integer.valueOf(14))){
+        else if(ComparatorUtils.equals(field.getFirstCompare(), Integer.valueOf(14))){
             type = 2;
         }
-        else if(ComparatorUtils.equals(field3.getFirstCompare(), Integer.valueOf(15))){
+        else if(ComparatorUtils.equals(field.getFirstCompare(), Integer.valueOf(15))){
             type = 3;
         }
         jsonObject.put("type", type);
@@ -589,13 +587,13 @@ public  class FineBiCubeDatabaseConnection implements Connection {
      * 把选择的条件以json的格式填充到对象中
      *
      * @param jsonObject
-     * @param field3
+     * @param field
      * @param params
      * @throws JSONException
      */
-    private void putDataWhenContainOrNot(JSONObject jsonObject, XMLATreeNodeField field3, ParameterProvider[] params) throws JSONException {
-        Object[] editValues = field3.getEditValues();
-        Integer[] compares = field3.getCompares();
+    private void putDataWhenContainOrNot(JSONObject jsonObject, XMLATreeNodeField field, ParameterProvider[] params) throws JSONException {
+        Object[] editValues = field.getEditValues();
+        Integer[] compares = field.getCompares();
         jsonObject.put("min", dealWithNumber(editValues[0],params));
 
         // 比较符为5时下限闭合
@@ -617,8 +615,7 @@ public  class FineBiCubeDatabaseConnection implements Connection {
     private Object dealWithNumber(Object numberObj, ParameterProvider[] params) {
         Object result = numberObj == null ? StringUtils.EMPTY : numberObj;
         if (numberObj instanceof ParameterProvider) {
-            String numberName = ParameterHelper.analyze4Templatee(numberObj.toString(), params);
-            result = numberName;
+            result = ParameterHelper.analyze4Templatee(numberObj.toString(), params);
         }
         else if(numberObj instanceof Double){
             return numberObj;
@@ -644,21 +641,20 @@ public  class FineBiCubeDatabaseConnection implements Connection {
     /**
      * 处理选择条件中的字符串字段
      * @param jsonObject 字段成员的json对象
-     * @param field3
+     * @param field
      * @param params
      * @throws JSONException
      */
-    private void dealWithStringField(JSONObject jsonObject, XMLATreeNodeField field3, ParameterProvider[] params) throws JSONException {
+    private void dealWithStringField(JSONObject jsonObject, XMLATreeNodeField field, ParameterProvider[] params) throws JSONException {
 
-        int type = 0; Object result = null;
-        Integer firstCompare = field3.getFirstCompare();
-        Object object = field3.getEditValues()[0];
+        int type = 0;
+        Integer firstCompare = field.getFirstCompare();
+        Object object = field.getEditValues()[0];
         String value;
         if(object instanceof FormulaProvider){
             try {
-                String formulaContent = TemplateUtils.render(ParameterHelper.analyze4Templatee(object.toString(), params),
+                value = TemplateUtils.render(ParameterHelper.analyze4Templatee(object.toString(), params),
                         Calculator.createCalculator());
-                value = formulaContent;
             } catch (Exception e) {
                 value = object.toString();
             }
@@ -666,9 +662,8 @@ public  class FineBiCubeDatabaseConnection implements Connection {
         }else if(object instanceof Date){
             value = ((Date) object).toGMTString();
         }  else if(object instanceof ParameterProvider){
-            String darwin = "${" + ((ParameterProvider) object).getName() + "}";
-            String valueStr = ParameterHelper.analyze4Templatee(darwin, params);
-            value = valueStr;
+            String parameterTemplate = "${" + ((ParameterProvider) object).getName() + "}";
+            value = ParameterHelper.analyze4Templatee(parameterTemplate, params);
 
         }else {
             value = String.valueOf(object);
@@ -688,11 +683,11 @@ public  class FineBiCubeDatabaseConnection implements Connection {
             jsonObject.put("value",strings);
         }
         else if(ComparatorUtils.equals(firstCompare, Integer.valueOf(10))){
-            type = 4;
+            type = BI_STRING_TYPE_LIKE;
             jsonObject.put("value",value);
         }
         else if(ComparatorUtils.equals(firstCompare, Integer.valueOf(11))){
-            type = 5;
+            type = BI_STRING_TYPE_NOTLIKE;
             jsonObject.put("value",value);
         }
         else if(ComparatorUtils.equals(firstCompare, Integer.valueOf(14))){
@@ -716,22 +711,22 @@ public  class FineBiCubeDatabaseConnection implements Connection {
     /**
      * 处理选择条件中的时间字段
      * @param jsonObject 字段成员的json对象
-     * @param field3
+     * @param field
      * @param params
      * @throws JSONException
      */
-    private void dealWithDateField(JSONObject jsonObject, XMLATreeNodeField field3, ParameterProvider[] params) throws JSONException {
+    private void dealWithDateField(JSONObject jsonObject, XMLATreeNodeField field, ParameterProvider[] params) throws JSONException {
 
         int type = 0;
         JSONObject jsonObjectValue = new JSONObject();
-        Integer firstCompare = field3.getFirstCompare();
+        Integer firstCompare = field.getFirstCompare();
         if(ComparatorUtils.equals(firstCompare, Integer.valueOf(12))){
             type = 0;
-            dealWithDateNumber(jsonObjectValue, field3, params);
+            dealWithDateNumber(jsonObjectValue, field, params);
         }
         else if(ComparatorUtils.equals(firstCompare, Integer.valueOf(13))){
             type = 1;
-            dealWithDateNumber(jsonObjectValue, field3, params);
+            dealWithDateNumber(jsonObjectValue, field, params);
         }
         else if(ComparatorUtils.equals(firstCompare, Integer.valueOf(14))){
             type = 2;
@@ -748,12 +743,12 @@ public  class FineBiCubeDatabaseConnection implements Connection {
      * 填充日期字段条件的起止值
      *
      * @param jsonObject
-     * @param field3
+     * @param field
      * @param params
      * @throws JSONException
      */
-    private void dealWithDateNumber(JSONObject jsonObject, XMLATreeNodeField field3, ParameterProvider[] params) throws JSONException {
-        Object[] editValues = field3.getEditValues();
+    private void dealWithDateNumber(JSONObject jsonObject, XMLATreeNodeField field, ParameterProvider[] params) throws JSONException {
+        Object[] editValues = field.getEditValues();
 
         if(editValues[0] != null){
             jsonObject.put("start", (Date)editValues[0]);
@@ -934,26 +929,21 @@ public  class FineBiCubeDatabaseConnection implements Connection {
 
         ByteArrayInputStream inputStream = new ByteArrayInputStream(result);
 
-        StringBuilder msg = new StringBuilder();
-
-        msg.append(new String(GeneralUtils.inputStream2Bytes(inputStream)));
-
-        return msg.toString();
+        return new String(GeneralUtils.inputStream2Bytes(inputStream));
     }
 
     private JSONArray getJSONData(BasicNameValuePair[] param) {
         JSONArray jsonData;
         try {
-            StringBuilder msg = new StringBuilder();
-            msg.append(getResponseMessage(param));
-            if(ComparatorUtils.equals(msg.toString(), "ERROR_LOGIN") || ComparatorUtils.equals(msg.toString(), "ERROR_SESSION_TIMEOUT")){
+            String msg = getResponseMessage(param);
+            if(ComparatorUtils.equals(msg, "ERROR_LOGIN") || ComparatorUtils.equals(msg, "ERROR_SESSION_TIMEOUT")){
                 return null;
             }
 
             // 结果不是合法的json数组时返回null
             jsonData = null;
             try{
-                jsonData = new JSONArray(msg.toString());
+                jsonData = new JSONArray(msg);
             }
             catch (JSONException e){
                 jsonData = null;
