@@ -94,17 +94,15 @@ public class PrintApplet extends JApplet {
                 if (fp <= bsp.length - 1 && ep <= bsp.length - 1 && fp >= 0 && ep >= fp) {
                     pages = new BaseSinglePagePrintable[ep - fp + 1];
                     for (int i = 0; i < pages.length; i++) {
-                        // This local shadows the field, so this.pages is used to reach the
-                        // array.
-                        PaperSettingProvider pages = bsp[fp + i].getPaperSetting();
+                        PaperSettingProvider paper = bsp[fp + i].getPaperSetting();
                         HashMap map = new HashMap();
                         // The keys line up with positions in the argument array: index 2 holds
                         // the paper setting and index 4 the cache.
-                        map.put(2 + "", PaperSettingProvider.class);
-                        map.put(4 + "", BaseSingleReportCache.class);
-                        this.pages[i] = (BaseSinglePagePrintable) StableFactory.createNewObject("SinglePagePrintable",
-                                new Object[] { Integer.valueOf(String.valueOf(this.pages.length)), _url, pages,
-                                        Integer.valueOf(String.valueOf(fp)), reportCache }, map);
+                        map.put("2", PaperSettingProvider.class);
+                        map.put("4", BaseSingleReportCache.class);
+                        pages[i] = (BaseSinglePagePrintable) StableFactory.createNewObject("SinglePagePrintable",
+                                new Object[] { Integer.valueOf(pages.length), _url, paper,
+                                        Integer.valueOf(fp), reportCache }, map);
                     }
                 } else {
                     JOptionPane.showMessageDialog(null, OUT_OF_RANGE);
@@ -122,13 +120,13 @@ public class PrintApplet extends JApplet {
                 pages = new BaseSinglePagePrintable[1];
 
                 for (int i = 0; i < pages.length; i++) {
-                	PaperSettingProvider pages = bsp[fp + i].getPaperSetting();
+                	PaperSettingProvider paper = bsp[fp + i].getPaperSetting();
                     HashMap map = new HashMap();
-                    map.put(2 + "", PaperSettingProvider.class);
-                    map.put(4 + "", BaseSingleReportCache.class);
-                    this.pages[i] = (BaseSinglePagePrintable) StableFactory.createNewObject("SinglePagePrintable",
-                            new Object[] { Integer.valueOf(String.valueOf(this.pages.length)), _url, pages,
-                                    Integer.valueOf(String.valueOf(fp)), reportCache }, map);
+                    map.put("2", PaperSettingProvider.class);
+                    map.put("4", BaseSingleReportCache.class);
+                    pages[i] = (BaseSinglePagePrintable) StableFactory.createNewObject("SinglePagePrintable",
+                            new Object[] { Integer.valueOf(pages.length), _url, paper,
+                                    Integer.valueOf(fp), reportCache }, map);
                 }
             } else {
                 // 正常打印则从第一页开始
@@ -136,14 +134,14 @@ public class PrintApplet extends JApplet {
                 for (int i = 0; i < pages.length; i++) {
                     PaperSettingProvider paper = pages[i].getPaperSetting();
                     HashMap map = new HashMap();
-                    map.put(2 + "", PaperSettingProvider.class);
+                    map.put("2", PaperSettingProvider.class);
                     // This argument array has only four items, so the cache sits at index 3
                     // instead of 4.
-                    map.put(3 + "", BaseSingleReportCache.class);
+                    map.put("3", BaseSingleReportCache.class);
                     // pages is the same array as bsp here, so each parsed page is replaced in
                     // place by its wrapped copy.
-                    this.pages[i] = (BaseSinglePagePrintable) StableFactory.createNewObject("SinglePagePrintable",
-                            new Object[] { Integer.valueOf(String.valueOf(pages.length)), _url, paper, reportCache },
+                    pages[i] = (BaseSinglePagePrintable) StableFactory.createNewObject("SinglePagePrintable",
+                            new Object[] { Integer.valueOf(pages.length), _url, paper, reportCache },
                             map);
                 }
             }

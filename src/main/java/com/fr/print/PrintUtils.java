@@ -78,9 +78,9 @@ public class PrintUtils {
 		if (printerName != null) {
 			// The printer is matched by exact name. If there is no match, the default service is
 			// used. If there is no default either, the job keeps its own service.
-			PrintService printservice[] = PrintServiceLookup.lookupPrintServices(DocFlavor.INPUT_STREAM.AUTOSENSE, null);
-			for (int i = 0; i < printservice.length; i++) {
-			    PrintService prtServ = printservice[i];
+			PrintService[] printServices = PrintServiceLookup.lookupPrintServices(DocFlavor.INPUT_STREAM.AUTOSENSE, null);
+			for (int i = 0; i < printServices.length; i++) {
+			    PrintService prtServ = printServices[i];
 				if (printerName.equals(prtServ.getName())) {
 					printService = prtServ;
 					break;
@@ -174,7 +174,7 @@ public class PrintUtils {
 				book.append(printable, format1);
 			}
 		} else { // 不是混合横纵
-			Printable printable = (Printable) reportPageSet.getPrintable(0);
+			Printable printable = reportPageSet.getPrintable(0);
 			PaperSettingProvider paper = null;
 			PageFormat pageFormat = printerJob.defaultPage();
 			PrintRequestAttributeSet attributeSet = new HashPrintRequestAttributeSet();
@@ -276,7 +276,7 @@ public class PrintUtils {
 			}
 			Paper paper = pageFormat.getPaper();
 			// mpa为空而只有media时，取打印机支持的第一个mpa
-			if (!(mpa != null) && media != null && service.isAttributeCategorySupported(MediaPrintableArea.class)) {
+			if (mpa == null && media != null && service.isAttributeCategorySupported(MediaPrintableArea.class)) {
 				Object attObj = service.getSupportedAttributeValues(MediaPrintableArea.class, null, attributeSet);
 				if (attObj instanceof MediaPrintableArea[]) {
 					MediaPrintableArea[] mpaSupport = (MediaPrintableArea[]) attObj;
@@ -296,7 +296,7 @@ public class PrintUtils {
 						double wid = msize.getX(MediaSize.INCH) * 72.0;
 						double height = msize.getY(MediaSize.INCH) * 72.0;
 						paper.setSize(wid, height);
-						if (!(mpa != null)) {
+						if (mpa == null) {
 							paper.setImageableArea(72.0, 72.0, wid - 72.0 * 2, height - 72.0 * 2);
 						}
 					}
