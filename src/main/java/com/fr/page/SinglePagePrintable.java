@@ -89,9 +89,8 @@ public class SinglePagePrintable implements Printable, PaperSettingGetter, BaseS
 
                 // The server is told to skip report settings only when this printable does not
                 // read them and a first page with settings is already cached.
-                boolean b = !this.readreportsettings && spc.getFirstRSSPage() != null;
                 // 如果不读取reportsettings,且已经有reportsettings存在的情况下。
-                if (b) {
+                if (!this.readreportsettings && spc.getFirstRSSPage() != null) {
                     url = url + "&noreadreportsettings=true";
                 }
 
@@ -100,9 +99,8 @@ public class SinglePagePrintable implements Printable, PaperSettingGetter, BaseS
 
                 InputStream is = new URL(url).openStream();
                 StringBuffer sb = new StringBuffer();
-                BufferedReader br = null;
+                BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                 String line = null;
-                br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                 while ((line = br.readLine()) != null) {
 
                     // Lines are joined with '\n' and no trailing newline, whatever line endings

@@ -184,13 +184,13 @@ public abstract class FilterTreeComboData extends FilterComboData {
     /**
      * 是否存在
      * @param str
-     * @param regex
+     * @param searchStr
      * @return
      */
-    public static boolean indexOfIgnoreCase(String str, String regex) {
-        // This is a plain substring test, not a regex. An empty second argument always matches,
-        // and a null str throws NullPointerException.
-        return str.toUpperCase().indexOf(regex.toUpperCase()) > -1;
+    public static boolean indexOfIgnoreCase(String str, String searchStr) {
+        // A plain substring test. An empty searchStr always matches, and a null str throws
+        // NullPointerException.
+        return str.toUpperCase().indexOf(searchStr.toUpperCase()) > -1;
     }
     
     public static void createArrayList(Object value, List valList, String filter, List filterList) {

@@ -404,7 +404,6 @@ public class ColumnRowBreak {
                 // Block of the first and last unit the cell covers; when both are equal the cell
                 // fits in one block.
                 int startPageIndex = (index - startCell) / pageCount;
-                int endPageIndex = (index + span - 1 - startCell) / pageCount;
                 //横跨不影响
                 newSheet.addCellElement((ResultCellElement) cellHelper.derive(resultCellElement, oppoIndex + groupId * columnRowGroupBreak.getGroup_move_back_length() + startPageIndex * itemOppoLength / columnRowGroupBreak.getGroup_count(), startCell + (index - startCell) % pageCount));
             } else {
@@ -496,7 +495,6 @@ public class ColumnRowBreak {
     private void dealWithDownAndRight(IntList copyIndexes, int index, int oppoIndex, int openStartCell, int openEndCell, int blockCount, CellHelper cellHelper, ResultCellElement resultCellElement, int startCell, int endCell, int pageCount, int span, int oppoSpan, PageRWorkSheet newSheet, int blockOppoLength, int itemOppoLength, boolean isTitle, boolean openGroupBreak) {
         // need copy all
         if (copyIndexes.contain(index) && oppoIndex >= openStartCell && oppoIndex <= openEndCell) {
-            ResultCellElement newResultCellElement = null;
             for (int i = 0; i < blockCount; i++) {
                 // Footer cells in the copy set are placed once for each block, one block length
                 // apart along the opposite axis, as the copied headers are.
@@ -549,8 +547,8 @@ public class ColumnRowBreak {
     private boolean isOpenGroupBreak(TemplateElementCase templCase, byte direction, boolean horizontal, int startIndex, int endIndex) {
         for (Iterator iterator = templCase.cellIterator(); iterator.hasNext(); ) {
             TemplateCellElement templateCellElement = (TemplateCellElement) iterator.next();
-            // Direction 2 appears to mean no expansion; only cells that expand across the paging
-            // direction can set the group range.
+            // Direction 2 means no expansion; only cells that expand across the paging direction
+            // can set the group range.
             if ((templateCellElement.getCellExpandAttr() != null) && (templateCellElement.getCellExpandAttr().getDirection() != 2) && (templateCellElement.getCellExpandAttr().getDirection() != direction)) {
                 if (horizontal) {
                     if (templateCellElement.getColumn() == startIndex && (templateCellElement.getColumn() + templateCellElement.getColumnSpan() - 1) == endIndex) {
