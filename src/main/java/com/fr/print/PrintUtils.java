@@ -112,7 +112,6 @@ public class PrintUtils {
 	public static boolean getPageablePrintBook(PrinterJob printerJob, PrintableSet reportPageSet, PrintService printService, boolean isShowDialog, int pageStart) {
 		boolean landscapeMixed = false;
 
-		MediaPrintableArea printableArea = printerJob.getPrintService() == null ? null : (MediaPrintableArea) printerJob.getPrintService().getDefaultAttributeValue(MediaPrintableArea.class);
 		INCH startXMargin = new INCH(0.0F);
 		INCH startYMargin = new INCH(0.0F);
 
